@@ -73,10 +73,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        // This reads "isScrollingMode" with default true, while ScrollingOrientationControl reads
-        // it with default false, so before the first save the icon shows horizontal but the dialog
-        // preselects vertical.
-        boolean isScrollingMode = SettingsManager.getSetting(this, "isScrollingMode", true);
+        boolean isScrollingMode = SettingsManager.getSetting(this, "isScrollingMode", false);
         scrollingIcon = findViewById(R.id.scrollingIcon);
         if (isScrollingMode) {
             scrollingIcon.setImageResource(R.drawable.ic_scrolling_horizental);
