@@ -117,16 +117,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         updateReadStatusUI(holder, isRead);
 
-        // The captured position is the one at bind time, so it goes stale after a removal or
-        // insertion above this row until the row is rebound.
+        // The position is read when the row is tapped, so it stays right after a removal or
+        // insertion above this row.
         holder.notificationButton.setOnClickListener(v -> {
+            int currentPosition = holder.getAdapterPosition();
             showDialog(title, body, image, actionUrl, pdfViewUrl);
             // The stored list in preferences is updated by index as well, which assumes the
             // adapter order matches the stored order (newest first).
-            new NotificationHelper(context).markAsRead(position);
-            readStatus.set(position, true);
+            new NotificationHelper(context).markAsRead(currentPosition);
+            readStatus.set(currentPosition, true);
             updateReadStatusUI(holder, true);
-            notifyItemChanged(position);
+            notifyItemChanged(currentPosition);
         });
     }
 
