@@ -38,6 +38,7 @@ import com.MeldeNex.utility.NetworkUtils;
 import com.MeldeNex.utility.NightModeManager;
 import com.MeldeNex.utility.PdfUtils;
 import com.MeldeNex.utility.SettingsManager;
+import com.MeldeNex.utility.UrlFilterManager;
 import com.daltatec.pdfviewer.PDFView;
 import com.daltatec.pdfviewer.link.AdvancedLinkHandler;
 import com.daltatec.pdfviewer.listener.OnLoadCompleteListener;
@@ -112,6 +113,14 @@ public class PdfViewerActivity extends AppCompatActivity {
         position = getIntent().getIntExtra("position", 0);
         PdfViewURL = getIntent().getStringExtra("PdfViewURL");
         Password = getIntent().getStringExtra("Password");
+        // Opened with the URL alone (from a notification): the file name and password follow from
+        // it by UrlFilterManager's rule, which NotificationHelper uses to delete the file.
+        if (PDF_NAME == null) {
+            UrlFilterManager urlFilterManager = new UrlFilterManager(this);
+            urlFilterManager.setUrl(PdfViewURL);
+            PDF_NAME = urlFilterManager.getUniqueId();
+            Password = urlFilterManager.getPdfPassword();
+        }
 
 
 
@@ -431,6 +440,8 @@ public class PdfViewerActivity extends AppCompatActivity {
             loadingText.setVisibility(View.GONE);
             if (result) {
                 loadPdfFromFile();
+                // The list row this was opened from re-checks its file and shows the tick.
+                sendBroadcast(new Intent("refresh").putExtra("position", position).setPackage(getPackageName()));
             } else {
                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }

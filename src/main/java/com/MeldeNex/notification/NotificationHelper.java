@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import com.MeldeNex.utility.UrlFilterManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -132,13 +133,16 @@ public class NotificationHelper {
     }
 
     /**
-     * Resolves a stored path under the app's external Downloads directory and returns null unless
+     * Resolves a stored PDF URL to the file the viewer saves it under (UrlFilterManager's unique
+     * id) in the app's external Downloads directory and returns null unless
      * the canonical result lies strictly inside that directory; paths escaping through "..", and
      * the directory itself, are rejected.
      */
     private File resolveDownloadFile(String path) {
         File baseDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(baseDir, path);
+        UrlFilterManager urlFilterManager = new UrlFilterManager(context);
+        urlFilterManager.setUrl(path);
+        File file = new File(baseDir, urlFilterManager.getUniqueId());
         try {
             String basePath = (baseDir != null ? baseDir : new File("")).getCanonicalPath();
             String filePath = file.getCanonicalPath();
