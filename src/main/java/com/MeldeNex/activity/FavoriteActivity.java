@@ -147,7 +147,7 @@ public class FavoriteActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.RecylerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        favoriteAdapter = new FavoriteAdapter(titles, subtitles, getApplicationContext());
+        favoriteAdapter = new FavoriteAdapter(titles, subtitles, this);
         recyclerView.setAdapter(favoriteAdapter);
 
         // Assign the RecyclerView to the adapter
