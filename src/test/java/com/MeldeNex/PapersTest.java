@@ -1,8 +1,10 @@
 package com.MeldeNex;
 
 import static com.MeldeNex.Papers.icon;
+import static com.MeldeNex.Papers.letSnackbarGo;
 import static com.MeldeNex.Papers.press;
 import static com.MeldeNex.Papers.row;
+import static com.MeldeNex.Papers.undo;
 import static com.MeldeNex.Papers.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PapersTest {
@@ -71,6 +72,12 @@ public class PapersTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = tapped(main, row(main.findViewById(R.id.recyclerView), 0));
         return Robolectric.buildActivity(SubCategoryActivity.class, next).setup().get();
+    }
+
+    /** The viewer intent of the first paper of the first category, as its row gives it. */
+    private static Intent firstPaper() {
+        SubCategoryActivity sub = firstCategory();
+        return tapped(sub, row(sub.findViewById(R.id.recyclerView), 0));
     }
 
     /** The activity a tap starts, or null; what was started before the tap is passed over. */
@@ -122,8 +129,7 @@ public class PapersTest {
     @Test
     public void viewerOpensProtectedPaperAndKeepsItsPage() throws Exception {
         Papers.files.put(PAPER, Papers.pdf(3));
-        SubCategoryActivity sub = firstCategory();
-        Intent intent = tapped(sub, row(sub.findViewById(R.id.recyclerView), 0));
+        Intent intent = firstPaper();
         ActivityController<PdfViewerActivity> controller = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup();
         PdfViewerActivity viewer = controller.get();
         TextView counter = viewer.findViewById(R.id.counter);
@@ -150,8 +156,7 @@ public class PapersTest {
     @Test
     public void updateCheckDownloadsAgainOnlyWhenServerSizeChanged() throws Exception {
         Papers.files.put(PAPER, Papers.pdf(3));
-        SubCategoryActivity sub = firstCategory();
-        Intent intent = tapped(sub, row(sub.findViewById(R.id.recyclerView), 0));
+        Intent intent = firstPaper();
         PdfViewerActivity first = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
         until(() -> "1/3".equals(((TextView) first.findViewById(R.id.counter)).getText().toString()));
 
@@ -208,8 +213,7 @@ public class PapersTest {
     @Test
     public void viewerControls() throws Exception {
         Papers.files.put(PAPER, Papers.pdf(2));
-        SubCategoryActivity sub = firstCategory();
-        Intent intent = tapped(sub, row(sub.findViewById(R.id.recyclerView), 0));
+        Intent intent = firstPaper();
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
         until(() -> "1/2".equals(((TextView) viewer.findViewById(R.id.counter)).getText().toString()));
 
@@ -298,6 +302,10 @@ public class PapersTest {
         assertEquals(1, list.getAdapter().getItemCount());
         undo(activity);
         assertEquals(2, list.getAdapter().getItemCount());
+        Papers.swipe(list, 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        undo(activity);
+        assertEquals(2, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.DownloadButton).performClick();
         letSnackbarGo();
         assertArrayEquals(new String[]{"HSLC Mathematics 2023"}, favorites.getFavoriteTitles());
@@ -316,13 +324,4 @@ public class PapersTest {
         assertEquals("Favorite list is empty", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void undo(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void letSnackbarGo() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
 }
