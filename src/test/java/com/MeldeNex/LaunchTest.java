@@ -13,6 +13,7 @@ import com.MeldeNex.activity.BaseActivity;
 import com.MeldeNex.activity.MainActivity;
 import com.MeldeNex.activity.SplashActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Papers.resetNightMode();
+    }
 
     /** Job 1: the Application applies the saved night mode; the splash fills its bar and opens Home. */
     @Test

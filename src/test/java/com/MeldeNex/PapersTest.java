@@ -60,6 +60,7 @@ public class PapersTest {
 
     @Before
     public void setUp() throws Exception {
+        Papers.resetNightMode();
         Papers.start();
     }
 
