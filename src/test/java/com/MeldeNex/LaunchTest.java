@@ -1,6 +1,7 @@
 package com.MeldeNex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -45,6 +46,6 @@ public class LaunchTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100, ((ProgressBar) splash.findViewById(R.id.ProgressBarId)).getProgress());
-        assertEquals(true, splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 }
