@@ -28,7 +28,7 @@ public class ImageSlider extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<SlideModel> slides = new ArrayList<>();
     /** Per slide: null while loading, a Bitmap when loaded, FAILED when it can't load. */
-    private final List<Object> images = new ArrayList<>();
+    private List<Object> images = new ArrayList<>();
     private int current;
     private ItemClickListener itemClickListener;
     private final Runnable next = new Runnable() {
@@ -56,7 +56,7 @@ public class ImageSlider extends View {
     public void setImageList(List<SlideModel> imageList, ScaleTypes scaleType) {
         slides.clear();
         slides.addAll(imageList);
-        images.clear();
+        images = new ArrayList<>();
         current = 0;
         for (SlideModel slide : slides) {
             images.add(null);
