@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -137,6 +138,11 @@ final class Papers {
     /** Lets a shown Snackbar time out. */
     static void letSnackbarGo() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    /** The viewer's "page/count" text. */
+    static String counter(Activity viewer) {
+        return ((TextView) viewer.findViewById(R.id.counter)).getText().toString();
     }
 
     static int icon(ImageView view) {

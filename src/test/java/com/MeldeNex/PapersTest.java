@@ -122,7 +122,7 @@ public class PapersTest {
 
         // The viewer opened from this row downloads the paper and tells the row to re-check.
         PdfViewerActivity reader = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
-        until(() -> "1/3".equals(((TextView) reader.findViewById(R.id.counter)).getText().toString()));
+        until(() -> "1/3".equals(Papers.counter(reader)));
         until(() -> icon(((ImageView) row(list, 0).findViewById(R.id.DownloadIcon))) == R.drawable.ic_right_tick);
     }
 
@@ -150,7 +150,7 @@ public class PapersTest {
         controller.stop().destroy();
 
         PdfViewerActivity again = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
-        assertEquals("2/3", ((TextView) again.findViewById(R.id.counter)).getText().toString());
+        assertEquals("2/3", Papers.counter(again));
     }
 
     /** The cached copy is shown at once and downloaded again only when the server's size changed. */
@@ -159,7 +159,7 @@ public class PapersTest {
         Papers.files.put(PAPER, Papers.pdf(3));
         Intent intent = firstPaper();
         PdfViewerActivity first = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
-        until(() -> "1/3".equals(((TextView) first.findViewById(R.id.counter)).getText().toString()));
+        until(() -> "1/3".equals(Papers.counter(first)));
 
         Papers.requests.clear();
         Robolectric.buildActivity(PdfViewerActivity.class, intent).setup();
@@ -170,8 +170,8 @@ public class PapersTest {
 
         Papers.files.put(PAPER, Papers.pdf(5));
         PdfViewerActivity updated = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
-        assertEquals("1/3", ((TextView) updated.findViewById(R.id.counter)).getText().toString());
-        until(() -> "1/5".equals(((TextView) updated.findViewById(R.id.counter)).getText().toString()));
+        assertEquals("1/3", Papers.counter(updated));
+        until(() -> "1/5".equals(Papers.counter(updated)));
     }
 
     /** A paper opened from a notification (its URL alone) is downloaded, protected and shown like
@@ -185,7 +185,7 @@ public class PapersTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
-        until(() -> "1/2".equals(((TextView) viewer.findViewById(R.id.counter)).getText().toString()));
+        until(() -> "1/2".equals(Papers.counter(viewer)));
         File[] saved = downloaded("").listFiles();
         assertEquals(1, saved.length);
         assertThrows(InvalidPasswordException.class, () -> Loader.loadPDF(saved[0]).close());
@@ -216,7 +216,7 @@ public class PapersTest {
         Papers.files.put(PAPER, Papers.pdf(2));
         Intent intent = firstPaper();
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
-        until(() -> "1/2".equals(((TextView) viewer.findViewById(R.id.counter)).getText().toString()));
+        until(() -> "1/2".equals(Papers.counter(viewer)));
 
         ImageView fav = viewer.findViewById(R.id.fav_icon);
         assertEquals(R.drawable.ic_favorite_border, icon(fav));

@@ -69,7 +69,7 @@ public class SettingsTest {
         Intent intent = new Intent(context, PdfViewerActivity.class).putExtra("ActionBarTitle", "Paper")
                 .putExtra("UniqueId", "paper.pdf").putExtra("Password", "secret").putExtra("PdfViewURL", "https://www.pdf-host.example/paper.pdf");
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
-        Papers.until(() -> ((TextView) viewer.findViewById(R.id.counter)).getText().length() > 0);
+        Papers.until(() -> !Papers.counter(viewer).isEmpty());
         return viewer;
     }
 
@@ -79,7 +79,7 @@ public class SettingsTest {
         PdfViewerActivity before = viewer();
         assertEquals(View.VISIBLE, before.findViewById(R.id.upperButton).getVisibility());
         assertEquals(R.drawable.ic_up, icon(before.findViewById(R.id.upperIcon)));
-        assertEquals("3/3", ((TextView) before.findViewById(R.id.counter)).getText().toString());
+        assertEquals("3/3", Papers.counter(before));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("System Default", ((TextView) settings.findViewById(R.id.nightMode_text)).getText().toString());
@@ -113,7 +113,7 @@ public class SettingsTest {
         PdfViewerActivity after = viewer();
         assertEquals(View.GONE, after.findViewById(R.id.upperButton).getVisibility());
         assertEquals(View.GONE, after.findViewById(R.id.downButton).getVisibility());
-        assertEquals("1/3", ((TextView) after.findViewById(R.id.counter)).getText().toString());
+        assertEquals("1/3", Papers.counter(after));
         assertEquals(R.drawable.ic_night_mode, icon(after.findViewById(R.id.nightMode_icon)));
 
         SettingsManager.saveSetting(context, "isButtonEnable", true);
