@@ -34,9 +34,12 @@ import com.MeldeNex.activity.SettingsActivity;
 import com.MeldeNex.activity.SubCategoryActivity;
 import com.MeldeNex.models.SubCategory;
 import com.MeldeNex.utility.ImageSliderManager;
+import com.MeldeNex.utility.InAppUpdateManager;
 import com.daltatec.imageslider.models.SlideModel;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -256,9 +260,19 @@ public class HomeTest {
      * No Play Store runs here, so the real libraries answer with their errors. */
     @Test
     public void playUpdateAndReviewAreRequested() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
         Papers.until(() -> ShadowLog.getLogsForTag("InAppUpdate").stream()
                 .filter(log -> log.msg.equals("Update completion failed.")).count() == 2);
+        // An update that allows IMMEDIATE only starts the immediate flow that is requested.
+        InAppUpdateManager updates = new InAppUpdateManager(main);
+        FakeAppUpdateManager play = new FakeAppUpdateManager(main);
+        play.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
+        Field field = InAppUpdateManager.class.getDeclaredField("appUpdateManager");
+        field.setAccessible(true);
+        field.set(updates, play);
+        updates.checkForUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isImmediateFlowVisible());
 
         Papers.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewerActivity.class)

@@ -30,10 +30,9 @@ public class InAppUpdateManager {
                 .addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                     @Override
                     public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                        // Only FLEXIBLE is checked here, but startUpdate requests IMMEDIATE, so
-                        // the flow may throw if IMMEDIATE is not allowed.
+                        // IMMEDIATE is checked because startUpdate requests IMMEDIATE.
                         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                             startUpdate(appUpdateInfo);
                         } else {
                             Log.d("InAppUpdate", "No update available or update not allowed.");
