@@ -126,6 +126,16 @@ public class NotificationsTest {
         assertEquals(Arrays.asList("New paper", "New paper", "New paper", "New paper"), helper.getTitles());
         assertEquals("https://quiz-site.example/news", helper.getActionUrls().get(0));
         assertEquals(4, helper.getUnreadCount());
+
+        // A second push for the viewer replaces the first one's intent, extras included.
+        Bundle second = new Bundle();
+        second.putString("gcm.n.e", "1");
+        second.putString("gcm.n.title", "Chemistry 2021 uploaded");
+        second.putString("pdfViewUrl", "https://www.pdf-host.example/chemistry-2021.pdf");
+        second.putString("activity", "PdfViewerActivity");
+        service.onMessageReceived(new RemoteMessage(second));
+        Intent target = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("https://www.pdf-host.example/chemistry-2021.pdf", target.getStringExtra("PdfViewURL"));
     }
 
     /** Without the permission the message is kept but nothing is posted. */
