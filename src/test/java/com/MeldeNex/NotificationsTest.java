@@ -220,11 +220,12 @@ public class NotificationsTest {
         assertEquals("Third", text(row(list, 0), R.id.notification_title));
 
         Papers.swipe(list, 0);
-        View last = row(list, 1);
-        assertEquals("Old", text(last, R.id.notification_title));
-        last.findViewById(R.id.notificationButton).performClick();
-        assertEquals("Old", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals(R.drawable.ic_read, icon(last.findViewById(R.id.notification_open_icon)));
+        View below = row(list, 0);
+        assertEquals("Paper", text(below, R.id.notification_title));
+        below.findViewById(R.id.notificationButton).performClick();
+        assertEquals("Paper", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(R.drawable.ic_read, icon(below.findViewById(R.id.notification_open_icon)));
+        assertEquals(Arrays.asList(false, true, true), helper.getReadStatus());
         press(DialogInterface.BUTTON_POSITIVE);
 
         Papers.swipe(activity.findViewById(R.id.recyclerView), 0);

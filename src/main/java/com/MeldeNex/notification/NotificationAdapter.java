@@ -122,9 +122,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.notificationButton.setOnClickListener(v -> {
             int currentPosition = holder.getAdapterPosition();
             showDialog(title, body, image, actionUrl, pdfViewUrl);
-            // The stored list in preferences is updated by index as well, which assumes the
-            // adapter order matches the stored order (newest first).
-            new NotificationHelper(context).markAsRead(currentPosition);
+            // The stored entry is found by this row's timestamp, since a swiped row stays stored
+            // until its snackbar goes.
+            NotificationHelper helper = new NotificationHelper(context);
+            helper.markAsRead(helper.getTimestamps().indexOf(timestamp));
             readStatus.set(currentPosition, true);
             updateReadStatusUI(holder, true);
             notifyItemChanged(currentPosition);
