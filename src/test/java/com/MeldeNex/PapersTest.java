@@ -276,6 +276,11 @@ public class PapersTest {
         ImageView icon = row.findViewById(R.id.DownloadIcon);
         until(() -> icon.getVisibility() == View.VISIBLE && icon(icon) == R.drawable.ic_right_tick);
         assertEquals(2, Loader.loadPDF(downloaded("hs-physics-2023.pdf"), viewer.getStringExtra("Password")).getNumberOfPages());
+        row(list, 0).findViewById(R.id.DownloadButton).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        // The viewer opened from the row downloads it again and tells search to re-check the row.
+        Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup();
+        until(() -> icon(((ImageView) row(list, 0).findViewById(R.id.DownloadIcon))) == R.drawable.ic_right_tick);
 
         search.findViewById(R.id.clearButton).performClick();
         assertEquals("", input.getText().toString());

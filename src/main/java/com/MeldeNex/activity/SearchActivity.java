@@ -1,6 +1,10 @@
 package com.MeldeNex.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -41,6 +45,7 @@ public class SearchActivity extends AppCompatActivity {
     private SearchAdapter searchAdapter;
     private List<SubCategory> contentList;
     private RelativeLayout clearButton;
+    private BroadcastReceiver broadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +115,29 @@ public class SearchActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         });
+
+        // Refresh an item when a "refresh" broadcast arrives
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int position = intent.getIntExtra("position",-1);
+                if (position != -1) {
+                    searchAdapter.refresh(position);
+                }
+            }
+        };
+
+        IntentFilter intentFilter = new IntentFilter("refresh");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            registerReceiver(broadcastReceiver,intentFilter, RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(broadcastReceiver,intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
     }
 
     //Extract data from contents.json file and inject it in contentList for refrence
