@@ -263,6 +263,9 @@ public class PapersTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = search.findViewById(R.id.search_input);
         RecyclerView list = search.findViewById(R.id.recyclerView);
+        // A viewer's "refresh" before anything is typed must not stop search.
+        search.sendBroadcast(new Intent("refresh").putExtra("position", 0).setPackage(search.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
         input.setText("2023");
         assertEquals(5, list.getAdapter().getItemCount());
         input.setText("PHYSICS");

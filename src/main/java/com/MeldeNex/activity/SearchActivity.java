@@ -121,7 +121,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int position = intent.getIntExtra("position",-1);
-                if (position != -1) {
+                if (position != -1 && searchAdapter != null) {
                     searchAdapter.refresh(position);
                 }
             }
