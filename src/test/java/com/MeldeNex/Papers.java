@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -46,11 +47,17 @@ final class Papers {
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** "METHOD path" of each request, in order. */
     static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Paths whose GET breaks off after half the body, as when the network drops. */
+    static final Set<String> broken = ConcurrentHashMap.newKeySet();
+    /** Content-Length answered to a HEAD request, by path, where it is not the body's. */
+    static final Map<String, String> headLengths = new ConcurrentHashMap<>();
     private static HttpServer server;
 
     static synchronized void start() throws IOException {
         files.clear();
         requests.clear();
+        broken.clear();
+        headLengths.clear();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
@@ -60,8 +67,14 @@ final class Papers {
                 if (body == null) {
                     exchange.sendResponseHeaders(404, -1);
                 } else if ("HEAD".equals(exchange.getRequestMethod())) {
-                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                    exchange.getResponseHeaders().set("Content-Length", headLengths.getOrDefault(path, String.valueOf(body.length)));
                     exchange.sendResponseHeaders(200, -1);
+                } else if (broken.contains(path)) {
+                    // Chunked and cut off without its last chunk, so the reader gets an IOException.
+                    exchange.sendResponseHeaders(200, 0);
+                    exchange.getResponseBody().write(body, 0, body.length / 2);
+                    exchange.getResponseBody().flush();
+                    throw new IOException("connection dropped");
                 } else {
                     exchange.sendResponseHeaders(200, body.length);
                     exchange.getResponseBody().write(body);

@@ -168,7 +168,13 @@ public class PapersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Papers.requests.contains("GET " + PAPER));
 
+        // An update cut off mid-stream keeps the cached copy whole, and the next start tries again.
         Papers.files.put(PAPER, Papers.pdf(5));
+        Papers.broken.add(PAPER);
+        Robolectric.buildActivity(PdfViewerActivity.class, intent).setup();
+        until(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, Loader.loadPDF(downloaded(PAPER), intent.getStringExtra("Password")).getNumberOfPages());
+        Papers.broken.clear();
         PdfViewerActivity updated = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
         assertEquals("1/3", Papers.counter(updated));
         until(() -> "1/5".equals(Papers.counter(updated)));
@@ -194,7 +200,8 @@ public class PapersTest {
         assertFalse(saved[0].exists());
     }
 
-    /** A download that fails leaves no file and says "Download failed", in the list and the viewer. */
+    /** A download that fails, at once or mid-stream, leaves no file and says "Download failed", in
+     * the list, the viewer and search. */
     @Test
     public void failedDownloadLeavesNoFile() throws Exception {
         SubCategoryActivity sub = firstCategory();
@@ -206,6 +213,19 @@ public class PapersTest {
 
         ShadowToast.reset();
         Robolectric.buildActivity(PdfViewerActivity.class, tapped(sub, row)).setup();
+        until(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(downloaded(PAPER).exists());
+
+        Papers.files.put(PAPER, Papers.pdf(3));
+        Papers.broken.add(PAPER);
+        ShadowToast.reset();
+        row.findViewById(R.id.DownloadButton).performClick();
+        until(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(downloaded(PAPER).exists());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("Mathematics");
+        ShadowToast.reset();
+        row(search.findViewById(R.id.recyclerView), 0).findViewById(R.id.DownloadButton).performClick();
         until(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(downloaded(PAPER).exists());
     }

@@ -363,6 +363,9 @@ public class PdfViewerActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... params) {
+            // The body goes to a ".part" file that replaces pdfFile only when complete, so a failed
+            // download leaves no partial PDF and the copy the viewer may have open is not rewritten.
+            File partFile = new File(pdfFile.getPath() + ".part");
             try {
                 // Get file size from server to calculate progress
                 URL url = new URL(pdfUrl);
@@ -375,19 +378,13 @@ public class PdfViewerActivity extends AppCompatActivity {
                 // switches progress to the cycling mode below.
                 boolean isKnownSize = (fileLength != -1);
 
-                // Stores the HEAD length, including -1, so PdfUpdateChecker can later compare it
-                // with the server's current length for the same PDF_NAME.
-                PdfUtils.saveFileSize(context, PDF_NAME, fileLength);
-
                 // Create streams for downloading
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
 
                 InputStream inputStream = connection.getInputStream();
-                // Overwrites any existing copy at pdfFile, so a re-download from the update check
-                // replaces the cached PDF in place.
-                FileOutputStream outputStream = new FileOutputStream(pdfFile);
+                FileOutputStream outputStream = new FileOutputStream(partFile);
 
                 byte[] buffer = new byte[4096];
                 int bytesRead;
@@ -413,12 +410,21 @@ public class PdfViewerActivity extends AppCompatActivity {
                 outputStream.flush();
                 outputStream.close();
                 inputStream.close();
+                if (!partFile.renameTo(pdfFile)) {
+                    throw new IOException("Failed to rename " + partFile);
+                }
+
+                // Stores the HEAD length, including -1, once the download is complete, so
+                // PdfUpdateChecker can later compare it with the server's current length for the
+                // same PDF_NAME.
+                PdfUtils.saveFileSize(context, PDF_NAME, fileLength);
 
                 // Add password if needed
                 PdfUtils.addPasswordAndProtection(context, pdfFile, password);
 
                 return true; // Download success
             } catch (IOException e) {
+                partFile.delete();
                 return false; // Download failure
             }
         }

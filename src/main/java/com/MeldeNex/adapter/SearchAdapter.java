@@ -177,6 +177,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         @Override
         protected Boolean doInBackground(Void... voids) {
+            // The body goes to a ".part" file that becomes pdfFile only when complete, so a partial
+            // download never shows as downloaded and none is left when the download fails.
+            File partFile = new File(pdfFile.getPath() + ".part");
             try {
                 URL url = new URL(PdfViewURL);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -194,7 +197,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 connection.setRequestMethod("GET");
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(pdfFile);
+                FileOutputStream outputStream = new FileOutputStream(partFile);
                 byte[] buffer = new byte[4096];
                 int bytesRead;
                 long totalBytesRead = 0;
@@ -208,11 +211,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 }
                 outputStream.close();
                 inputStream.close();
+                if (!partFile.renameTo(pdfFile)) {
+                    throw new IOException("Failed to rename " + partFile);
+                }
                 // Runs only after both streams are closed, so the whole file is on disk before
                 // being protected.
                 PdfUtils.addPasswordAndProtection(context, pdfFile, Password);
                 return true;
             } catch (IOException e) {
+                partFile.delete();
                 Log.e("PDFDownload", "Error: ", e);
                 return false;
             }

@@ -224,6 +224,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         @Override
         protected Boolean doInBackground(Void... voids) {
+            // The body goes to a ".part" file that becomes pdfFile only when complete, so a partial
+            // download never shows as downloaded and none is left when the download fails.
+            File partFile = new File(pdfFile.getPath() + ".part");
             try {
                 URL url = new URL(PdfViewURL);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -245,7 +248,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 connection.connect();
 
                 InputStream inputStream = connection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(pdfFile);
+                FileOutputStream outputStream = new FileOutputStream(partFile);
 
                 byte[] buffer = new byte[4096];
                 long totalBytesRead = 0;
@@ -264,6 +267,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
                 outputStream.close();
                 inputStream.close();
+                if (!partFile.renameTo(pdfFile)) {
+                    throw new IOException("Failed to rename " + partFile);
+                }
 
                 // Runs only after both streams close, so the protection step sees the complete
                 // file.
@@ -272,6 +278,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 return true;
 
             } catch (IOException e) {
+                partFile.delete();
                 Log.e("PDFDownload", "Error: ", e);
                 return false;
             }
