@@ -230,6 +230,30 @@ public class PapersTest {
         assertFalse(downloaded(PAPER).exists());
     }
 
+    /** A HEAD length of 0 only makes progress cycle: the list, search and the viewer still download. */
+    @Test
+    public void zeroHeadLengthStillDownloads() throws Exception {
+        Papers.files.put(PAPER, Papers.pdf(2));
+        Papers.headLengths.put(PAPER, "0");
+        SubCategoryActivity sub = firstCategory();
+        View row = row(sub.findViewById(R.id.recyclerView), 0);
+        ImageView icon = row.findViewById(R.id.DownloadIcon);
+        row.findViewById(R.id.DownloadButton).performClick();
+        until(() -> icon.getVisibility() == View.VISIBLE && icon(icon) == R.drawable.ic_right_tick);
+        assertTrue(downloaded(PAPER).delete());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("Mathematics");
+        View found = row(search.findViewById(R.id.recyclerView), 0);
+        ImageView foundIcon = found.findViewById(R.id.DownloadIcon);
+        found.findViewById(R.id.DownloadButton).performClick();
+        until(() -> foundIcon.getVisibility() == View.VISIBLE && icon(foundIcon) == R.drawable.ic_right_tick);
+        assertTrue(downloaded(PAPER).delete());
+
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, tapped(sub, row)).setup().get();
+        until(() -> "1/2".equals(Papers.counter(viewer)));
+    }
+
     /** Viewer controls: favourite toggle, lock overlay, theme tap, share through the FileProvider. */
     @Test
     public void viewerControls() throws Exception {

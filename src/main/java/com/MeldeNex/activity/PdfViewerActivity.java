@@ -374,9 +374,9 @@ public class PdfViewerActivity extends AppCompatActivity {
                 connection.connect();
 
                 int fileLength = connection.getContentLength();
-                // getContentLength() returns -1 when the server sends no Content-Length, which
-                // switches progress to the cycling mode below.
-                boolean isKnownSize = (fileLength != -1);
+                // getContentLength() returns -1 when the server sends no Content-Length; that, or a
+                // length of 0, switches progress to the cycling mode below.
+                boolean isKnownSize = (fileLength > 0);
 
                 // Create streams for downloading
                 connection = (HttpURLConnection) url.openConnection();

@@ -188,9 +188,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 connection.setRequestMethod("HEAD");
                 connection.connect();
                 final int fileSize = connection.getContentLength();
-                // getContentLength returns -1 when the server sends no length, so progress then
-                // falls back to a looping counter.
-                boolean finalHasFileSize = fileSize != -1;
+                // getContentLength returns -1 when the server sends no length; then, or with a
+                // length of 0, progress falls back to a looping counter.
+                boolean finalHasFileSize = fileSize > 0;
                 // The size is saved even when it is -1.
                 PdfUtils.saveFileSize(context, pdfFile.getName(), fileSize);
                 connection = (HttpURLConnection) url.openConnection();

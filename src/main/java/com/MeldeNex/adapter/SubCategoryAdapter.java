@@ -238,7 +238,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 // getContentLength returns -1 when the server sends no length, and the -1 is
                 // stored as is.
                 int totalBytes = connection.getContentLength();
-                boolean contentLengthAvailable = totalBytes != -1;
+                boolean contentLengthAvailable = totalBytes > 0;
                 PdfUtils.saveFileSize(context, pdfFile.getName(), totalBytes);
 
                 // A fresh connection is needed for the GET because a connected HttpURLConnection
