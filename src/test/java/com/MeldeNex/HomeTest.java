@@ -141,10 +141,10 @@ public class HomeTest {
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
-    /** With no visible slide the slider is hidden. */
+    /** With no visible slide the slider is hidden; a slide without "visibility" is not visible. */
     @Test
     public void sliderHiddenWhenNoSlideIsVisible() throws Exception {
-        useDatabase(slide("hidden", "https://quiz-site.example/hidden", true, false));
+        useDatabase(slide("hidden", "https://quiz-site.example/hidden", true, false) + ", \"bare\": {\"title\": \"bare\"}");
         assertEquals(View.GONE, home().findViewById(R.id.primarySliderContainer).getVisibility());
     }
 

@@ -160,8 +160,9 @@ public class MainActivity extends AppCompatActivity {
                             // Only children whose "visibility" is true are added. The four lists
                             // grow together, so index pos means the same slide in each of them.
                             for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
-                                // The four fields are read only for visible children.
-                                if (dataSnapshot.child("visibility").getValue(Boolean.class)) {
+                                // The four fields are read only for visible children; a child
+                                // without "visibility" is not visible.
+                                if (Boolean.TRUE.equals(dataSnapshot.child("visibility").getValue(Boolean.class))) {
                                     imageList.add(new SlideModel(dataSnapshot.child("image").getValue().toString(), ScaleTypes.FIT));
                                     imageActionUrl.add(dataSnapshot.child("url").getValue().toString());
                                     imageUrlClickable.add(dataSnapshot.child("click").getValue(Boolean.class));
