@@ -9,6 +9,7 @@ import static com.MeldeNex.Papers.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.net.Uri;
 import android.widget.EditText;
@@ -50,9 +52,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PapersTest {
@@ -277,7 +281,16 @@ public class PapersTest {
         lock.performClick();
         assertEquals(View.GONE, viewer.findViewById(R.id.overlayView).getVisibility());
 
-        viewer.findViewById(R.id.nightMode_icon).performClick();
+        // A long press opens the theme dialog and does not also switch the theme.
+        View night = viewer.findViewById(R.id.nightMode_icon);
+        night.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        night.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(AppCompatDelegate.MODE_NIGHT_YES, new NightModeManager(viewer).getCurrentThemeMode());
+        ShadowDialog.getLatestDialog().dismiss();
+        night.performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, new NightModeManager(viewer).getCurrentThemeMode());
 
         viewer.findViewById(R.id.sendButton).performClick();

@@ -147,8 +147,8 @@ public class PdfViewerActivity extends AppCompatActivity {
         });
         nightMode.setOnLongClickListener(view -> {
             showThemeDialog();
-            // The long press is reported as not consumed.
-            return false;
+            // The long press is consumed, so the click does not also switch the theme.
+            return true;
         });
         int themeMode = nightModeManager.getCurrentThemeMode();
         // Only an explicit night setting shows the night icon. Every other mode, including system
