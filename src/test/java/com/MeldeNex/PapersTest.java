@@ -372,7 +372,11 @@ public class PapersTest {
         assertEquals(1, list.getAdapter().getItemCount());
         undo(activity);
         assertEquals(2, list.getAdapter().getItemCount());
-        row(list, 0).findViewById(R.id.DownloadButton).performClick();
+        // A second tap while the row is being removed deletes nothing more.
+        View delete = row(list, 0).findViewById(R.id.DownloadButton);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
         letSnackbarGo();
         assertArrayEquals(new String[]{"HSLC Mathematics 2023"}, favorites.getFavoriteTitles());
 

@@ -100,8 +100,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-                // Can be NO_POSITION (-1) if the row is already being removed; deleteItem receives
-                // it unchanged.
+                // Can be NO_POSITION (-1) if the row is already being removed; deleteItem then
+                // deletes nothing.
                 int position = viewHolder.getAdapterPosition();
                 favoriteAdapter.deleteItem(position);
             }

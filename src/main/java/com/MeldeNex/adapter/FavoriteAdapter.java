@@ -97,7 +97,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
                 intent.putExtra("ActionBarTitle", title);
                 intent.putExtra("UniqueId", UniqueId);
                 // Read at click time rather than from the bound position, since deletes and undos
-                // shift rows without rebinding.
+                // shift rows before they are bound again.
                 intent.putExtra("position", holder.getAdapterPosition());
                 intent.putExtra("PdfViewURL", PdfViewURL);
                 intent.putExtra("Password", Password);
@@ -125,6 +125,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
      */
     @SuppressLint("NotifyDataSetChanged")
     public void deleteItem(int position) {
+        // A row already being removed has no position; a second tap or swipe on it deletes nothing.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         final String deletedTitle = favoriteTitles.get(position);
         final String deletedSubtitle = favoriteSubtitles.get(position);
 
@@ -132,6 +136,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         favoriteTitles.remove(position);
         favoriteSubtitles.remove(position);
         notifyItemRemoved(position);
+        // Rows below move up, so their numbers and colours are bound again.
+        notifyItemRangeChanged(position, favoriteTitles.size() - position);
 
         Snackbar snackbar = Snackbar.make(recyclerView, "Item deleted", Snackbar.LENGTH_LONG);
         // Undo reinserts at the original index; if other rows were removed meanwhile, that index
@@ -158,6 +164,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         favoriteTitles.add(position, deletedTitle);
         favoriteSubtitles.add(position, deletedSubtitle);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, favoriteTitles.size() - position);
         recyclerView.scrollToPosition(position);
     }
 
