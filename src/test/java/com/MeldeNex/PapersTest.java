@@ -128,6 +128,25 @@ public class PapersTest {
         PdfViewerActivity reader = Robolectric.buildActivity(PdfViewerActivity.class, viewer).setup().get();
         until(() -> "1/3".equals(Papers.counter(reader)));
         until(() -> icon(((ImageView) row(list, 0).findViewById(R.id.DownloadIcon))) == R.drawable.ic_right_tick);
+
+        // A row scrolled away while it downloads leaves its tick off the row its holder then shows.
+        StringBuilder papers = new StringBuilder("[");
+        for (int i = 0; i < 30; i++) {
+            papers.append("{\"title\": \"Paper ").append(i).append("\", \"url\": \"https://quiz-site.example/paper-").append(i).append(".pdf\"},");
+        }
+        Papers.files.put("paper-0.pdf", Papers.pdf(1));
+        Intent longList = new Intent().putExtra("subcategory", papers.append("]").toString());
+        RecyclerView many = Robolectric.buildActivity(SubCategoryActivity.class, longList).setup().get().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder first = many.getChildViewHolder(row(many, 0));
+        first.itemView.findViewById(R.id.DownloadButton).performClick();
+        for (int i = 0; i < 20 && first.getAdapterPosition() <= 0; i++) {
+            many.scrollBy(0, first.itemView.getHeight());
+        }
+        ImageView moved = first.itemView.findViewById(R.id.DownloadIcon);
+        until(() -> moved.getVisibility() == View.VISIBLE);
+        assertTrue(downloaded("paper-0.pdf").exists());
+        assertTrue(first.getAdapterPosition() > 0);
+        assertEquals(R.drawable.ic_download, icon(moved));
     }
 
     /** Job 9: downloads with progress, opens with the password, page buttons, page kept across visits. */

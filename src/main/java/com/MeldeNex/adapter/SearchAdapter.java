@@ -228,6 +228,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         @SuppressLint("SetTextI18n")
         @Override
         protected void onProgressUpdate(Integer... progress) {
+            // A recycled holder shows another paper now; that row keeps its own progress.
+            if (!pdfFile.equals(holder.pdfFile)) {
+                return;
+            }
             int downloadProgress = progress[0];
             holder.progressBar.setProgress(downloadProgress);
             holder.progressText.setText(String.valueOf(downloadProgress));
@@ -237,13 +241,17 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         protected void onPostExecute(Boolean result) {
             if (result) {
                 holder.downloadIcon.setVisibility(View.VISIBLE);
-                holder.downloadIcon.setImageResource(R.drawable.ic_right_tick);
+                if (pdfFile.equals(holder.pdfFile)) {
+                    holder.downloadIcon.setImageResource(R.drawable.ic_right_tick);
+                }
                 // The rebind rechecks file existence, keeping the icon correct if the holder has
                 // since been recycled.
                 notifyItemChanged(position);
             } else {
                 holder.downloadIcon.setVisibility(View.VISIBLE);
-                holder.downloadIcon.setImageResource(R.drawable.ic_download);
+                if (pdfFile.equals(holder.pdfFile)) {
+                    holder.downloadIcon.setImageResource(R.drawable.ic_download);
+                }
                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
             holder.progressBar.setVisibility(View.GONE);

@@ -203,8 +203,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         private final String Password;
 
         /**
-         * The holder is captured at start, so if it is recycled before the download ends, progress
-         * and the final icon land on whichever row it then shows.
+         * The holder is captured at start; if it is recycled before the download ends, progress
+         * and the final icon are left to the row it then shows.
          */
         DownloadPdfTask(ViewHolder holder, int position, String PdfViewURL, File pdfFile, String Password) {
             this.holder = holder;
@@ -287,6 +287,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         @SuppressLint("SetTextI18n")
         @Override
         protected void onProgressUpdate(Integer... values) {
+            // A recycled holder shows another paper now; that row keeps its own progress.
+            if (!pdfFile.equals(holder.pdfFile)) {
+                return;
+            }
             int progress = values[0];
             holder.progressBar.setProgress(progress);
             holder.progressText.setText(String.valueOf(progress));
@@ -296,13 +300,17 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         protected void onPostExecute(Boolean result) {
             if (result) {
                 holder.downloadIcon.setVisibility(View.VISIBLE);
-                holder.downloadIcon.setImageResource(R.drawable.ic_right_tick);
+                if (pdfFile.equals(holder.pdfFile)) {
+                    holder.downloadIcon.setImageResource(R.drawable.ic_right_tick);
+                }
                 // Rebinds the row from the position it had when the download started, recomputing
                 // its icon from the now existing file.
                 notifyItemChanged(position);
             } else {
                 holder.downloadIcon.setVisibility(View.VISIBLE);
-                holder.downloadIcon.setImageResource(R.drawable.ic_download);
+                if (pdfFile.equals(holder.pdfFile)) {
+                    holder.downloadIcon.setImageResource(R.drawable.ic_download);
+                }
                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
             // Every progress indicator is hidden on both outcomes, including the loading spinner
