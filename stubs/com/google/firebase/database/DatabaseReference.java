@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Realtime Database (not served here): the database is a JSON file
 // named by the system property "firebase.database", read whole when a listener is added.
+// A listener removed before that answer gets none.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -13,8 +14,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class DatabaseReference {
+    private static final Set<ValueEventListener> listening = Collections.newSetFromMap(new WeakHashMap<>());
     private final String[] path;
 
     DatabaseReference(String[] path) {
@@ -29,7 +34,11 @@ public class DatabaseReference {
 
     /** Answers once on the main thread with the node at this path, as the server's first answer. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        listening.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!listening.contains(listener)) {
+                return;
+            }
             Object node;
             try {
                 String file = System.getProperty("firebase.database", "");
@@ -45,5 +54,9 @@ public class DatabaseReference {
             listener.onDataChange(snapshot);
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listening.remove(listener);
     }
 }

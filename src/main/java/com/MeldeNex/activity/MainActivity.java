@@ -42,6 +42,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -65,6 +66,9 @@ public class MainActivity extends AppCompatActivity {
     private NotificationHelper notificationHelper;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
     private TextView notificationCount;
+    // The slider's database node and listener, kept so onDestroy can remove the listener.
+    private DatabaseReference sliderReference;
+    private ValueEventListener sliderListener;
     
     // App Update Check Declaration
     private InAppUpdateManager inAppUpdateManager;
@@ -139,8 +143,9 @@ public class MainActivity extends AppCompatActivity {
         setImageSliderListeners(imageSlider, imageActionUrl, imageUrlClickable, imageTitles);
 
         // Refresh data from firebase
-        FirebaseDatabase.getInstance().getReference()
-                .child("Question Paper").child("HSLC Question Paper")
+        sliderReference = FirebaseDatabase.getInstance().getReference()
+                .child("Question Paper").child("HSLC Question Paper");
+        sliderListener = sliderReference
                 .addValueEventListener(new ValueEventListener() {
                     // This listener fires once with the current data and again on every later
                     // server change. The slider's contents are rebuilt from scratch on each call.
@@ -537,5 +542,7 @@ public class MainActivity extends AppCompatActivity {
         // This unregisters the same listener instance registered in onCreate. Without it, the
         // helper's preferences could keep calling into a destroyed activity.
         notificationHelper.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
+        // Stops the slider's listener, which would otherwise keep this activity and fire into it.
+        sliderReference.removeEventListener(sliderListener);
     }
 }
