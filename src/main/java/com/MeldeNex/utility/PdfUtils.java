@@ -2,7 +2,6 @@ package com.MeldeNex.utility;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.util.Log;
 
 import com.itextpdf.kernel.pdf.PdfDocument;
@@ -32,8 +31,9 @@ public class PdfUtils {
         PdfWriter writer = null;
 
         try {
-            // Create a temporary file to write the encrypted PDF
-            File tempFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "temp_" + sourceFile.getName());
+            // Create a temporary file to write the encrypted PDF, beside the source so that the
+            // rename below stays on one volume
+            File tempFile = new File(sourceFile.getParentFile(), "temp_" + sourceFile.getName());
 
             reader = new PdfReader(sourceFile.getAbsolutePath());
             // The same password bytes serve as both user and owner password, encoded with the
