@@ -362,6 +362,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
                 ((Activity) context).runOnUiThread(() -> {
                     imageView.setVisibility(View.VISIBLE);
