@@ -102,11 +102,11 @@ public class PdfViewerActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         // Retrieve settings
-        askOpenLinks = (boolean) SettingsManager.getSetting(this, "askOpenLinks", true);
-        isScrollingMode = (boolean) SettingsManager.getSetting(this, "isScrollingMode", false);
-        isDoubleTap = (boolean) SettingsManager.getSetting(this, "isDoubleTap", true);
-        isButtonEnabled = (boolean) SettingsManager.getSetting(this, "isButtonEnable", true);
-        isPageSave = (boolean) SettingsManager.getSetting(this, "isPageSave", true);
+        askOpenLinks = SettingsManager.getSetting(this, "askOpenLinks", true);
+        isScrollingMode = SettingsManager.getSetting(this, "isScrollingMode", false);
+        isDoubleTap = SettingsManager.getSetting(this, "isDoubleTap", true);
+        isButtonEnabled = SettingsManager.getSetting(this, "isButtonEnable", true);
+        isPageSave = SettingsManager.getSetting(this, "isPageSave", true);
 
         ActionBarTitle = getIntent().getStringExtra("ActionBarTitle");
         PDF_NAME = getIntent().getStringExtra("UniqueId");
