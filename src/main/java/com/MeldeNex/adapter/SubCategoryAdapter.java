@@ -157,12 +157,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     }
 
     private void PdfDownload(SubCategoryAdapter.ViewHolder viewHolder, int position, String Title, String PdfViewURL, String UniqueId, String Password) {
-        // Despite the name this is the target file itself; its existence is the only record that a
-        // download finished.
-        File saveDirectory = new File(context.getExternalFilesDir(DIRECTORY_DOWNLOADS), UniqueId);
+        // The target file itself; its existence is the only record that a download finished.
+        File pdfFile = new File(context.getExternalFilesDir(DIRECTORY_DOWNLOADS), UniqueId);
 
         // A second tap on a downloaded row offers deletion instead of downloading again.
-        if (saveDirectory.exists()) {
+        if (pdfFile.exists()) {
             // File already downloaded, show delete confirmation dialog
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -172,7 +171,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setPositiveButton("Delete", (dialog, which) -> {
                 // Delete the file
-                if (saveDirectory.delete()) {
+                if (pdfFile.delete()) {
                     Toast.makeText(context, "File deleted successfully", Toast.LENGTH_SHORT).show();
                     viewHolder.downloadIcon.setImageResource(R.drawable.ic_download);
                 } else {
@@ -186,7 +185,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             AdMobAdsController.addClickCountPoint(context);
             // File not downloaded, start the download process
             viewHolder.LoadingProgressBar.setVisibility(View.VISIBLE);
-            new DownloadPdfTask(viewHolder, position, PdfViewURL, saveDirectory, Password).execute();
+            new DownloadPdfTask(viewHolder, position, PdfViewURL, pdfFile, Password).execute();
         }
     }
 
