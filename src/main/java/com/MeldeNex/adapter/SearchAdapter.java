@@ -190,7 +190,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 final int fileSize = connection.getContentLength();
                 // getContentLength returns -1 when the server sends no length; then, or with a
                 // length of 0, progress falls back to a looping counter.
-                boolean finalHasFileSize = fileSize > 0;
+                boolean hasFileSize = fileSize > 0;
                 // The size is saved even when it is -1.
                 PdfUtils.saveFileSize(context, pdfFile.getName(), fileSize);
                 connection = (HttpURLConnection) url.openConnection();
@@ -206,7 +206,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     outputStream.write(buffer, 0, bytesRead);
                     // With a known size, 2048 of 4096 bytes gives 50; without one, the counter
                     // wraps every 100 KiB, e.g. 250 KiB read shows 50.
-                    final int progress = finalHasFileSize ? (int) ((totalBytesRead * 100) / fileSize) : (int) ((totalBytesRead / 1024) % 100);
+                    final int progress = hasFileSize ? (int) ((totalBytesRead * 100) / fileSize) : (int) ((totalBytesRead / 1024) % 100);
                     publishProgress(progress);
                 }
                 outputStream.close();
