@@ -14,7 +14,7 @@ import com.MeldeNex.notification.NotificationHelper;
  * intent already routed elsewhere.
  */
 public class SplashActivity extends AppCompatActivity {
-    private ProgressBar ProgressBar;
+    private ProgressBar progressBar;
     /**
      * Cleared in handleIntent so the background thread does not also start MainActivity after
      * routing.
@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
         // Handle intent extras at the start
         handleIntent(getIntent());
 
-        ProgressBar = findViewById(R.id.ProgressBarId);
+        progressBar = findViewById(R.id.ProgressBarId);
 
         // Sleeping off the main thread keeps the UI responsive; the flag is checked only after
         // doWork finishes.
@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
         for (int i = 20; i <= 100; i = i + 20) {
             try {
                 Thread.sleep(250);
-                ProgressBar.setProgress(i);
+                progressBar.setProgress(i);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
