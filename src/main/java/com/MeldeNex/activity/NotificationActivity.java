@@ -44,12 +44,12 @@ public class NotificationActivity extends AppCompatActivity {
         TextView textView = findViewById(R.id.toolbar_title);
         textView.setText("Notifications");
 
-        ImageView profileIcon = findViewById(R.id.toolbar_menu);
-        profileIcon.setImageResource(R.drawable.ic_back);
+        ImageView backIcon = findViewById(R.id.toolbar_menu);
+        backIcon.setImageResource(R.drawable.ic_back);
         
-        RelativeLayout profileToggle = findViewById(R.id.toggleButton);
+        RelativeLayout backButton = findViewById(R.id.toggleButton);
         // The toolbar's menu slot is reused as a back button that simply finishes the activity.
-        profileToggle.setOnClickListener(view -> finish());
+        backButton.setOnClickListener(view -> finish());
 
         // The dialog appears on every open while POST_NOTIFICATIONS is not granted. It cannot be
         // dismissed by tapping outside and offers only the settings button, but the list below is
