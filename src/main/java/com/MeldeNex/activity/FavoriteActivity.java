@@ -121,7 +121,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
                 // Clearing edits the stored favorites, and the change listener then rebuilds the
                 // list.
-                builder.setPositiveButton("Clear", (dialog1, which) -> favoriteAdapter.clearAllItems());
+                builder.setPositiveButton("Clear", (dialog, which) -> favoriteAdapter.clearAllItems());
                 builder.setNegativeButton("No", null);
 
                 builder.show();

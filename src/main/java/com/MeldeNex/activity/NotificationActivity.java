@@ -81,7 +81,7 @@ public class NotificationActivity extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.setTitle("Mark All As Read?");
                 dialog.setMessage("Are you sure you want to mark all notifications as read?");
-                dialog.setPositiveButton("Read All", (dialog12, which) -> {
+                dialog.setPositiveButton("Read All", (dialogInterface, which) -> {
                     notificationHelper.markAsAllRead();
                     // A full rebuild, because marking all read changes every row's status and the
                     // adapter holds the old status list.
@@ -139,7 +139,7 @@ public class NotificationActivity extends AppCompatActivity {
                     dialog.setCancelable(false);
                     dialog.setTitle("Clear Notifications?");
                     dialog.setMessage("Are you sure you want to delete all items from notifications list?");
-                    dialog.setPositiveButton("Clear All", (dialog12, which) ->
+                    dialog.setPositiveButton("Clear All", (dialogInterface, which) ->
                             notificationAdapter.clearAllNotifications());
                     dialog.setNegativeButton("No", null);
                     dialog.show();
