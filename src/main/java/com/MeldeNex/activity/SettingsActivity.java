@@ -172,11 +172,11 @@ public class SettingsActivity extends AppCompatActivity {
 
         boolean Save_isScrollingHorizontal = SettingsManager.getSetting(this, "isScrollingMode", false);
         // Index 1 is "Horizontal Scrolling" in options, so true maps to 1.
-        int playOrder = Save_isScrollingHorizontal ? 1 : 0;
+        int checkedItem = Save_isScrollingHorizontal ? 1 : 0;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Scrolling Orientation")
-                .setSingleChoiceItems(options, playOrder, null)
+                .setSingleChoiceItems(options, checkedItem, null)
                 .setPositiveButton("OK", (dialog, which) -> {
                     ListView listView = ((AlertDialog) dialog).getListView();
                     // Read only on OK, so changing the selection and then cancelling saves
