@@ -48,7 +48,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -584,8 +583,6 @@ public class PdfViewerActivity extends AppCompatActivity {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss", Locale.getDefault());
             String currentDateAndTime = sdf.format(new Date());
-            ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream1);
 
             // The timestamp in the title keeps saved screenshots distinguishable. A null return
             // means the image was not stored.
